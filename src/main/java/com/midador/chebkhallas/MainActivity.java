@@ -159,8 +159,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Plays url[songIndex] from the start. songIndex comes from a list position, so it is within
-	 * 0..18 while the arrays match. Any failure while setting the source or preparing is only
-	 * printed.
+	 * 0..18 while the arrays match. If setting the source or preparing fails, the song does not
+	 * start and any exception is only printed.
 	 */
 	public void playSong(int songIndex) {
 
@@ -179,14 +179,19 @@ public class MainActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The stream loads off the UI thread; the song starts without pressing play once it is
+		// prepared, and never if loading fails.
+		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer player) {
+				player.start();
+			}
+		});
 		try {
-			mp.prepare();
+			mp.prepareAsync();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
-		mp.start(); // start the song without pressing play
 
 
 		// These listeners are set again on every call, so the buttons act on the song picked last.
@@ -211,8 +216,8 @@ public class MainActivity extends Activity {
 		});
 
 		// stop() leaves the player in the Stopped state, where start() is not allowed. The
-		// prepare() below brings it back to Prepared, so Play can restart the song from the
-		// beginning.
+		// prepareAsync() below brings it back to Prepared without starting it, so Play can restart
+		// the song from the beginning once the stream is ready.
 		stop.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -231,11 +236,10 @@ public class MainActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				mp.setOnPreparedListener(null);
 				try {
-					mp.prepare();
+					mp.prepareAsync();
 				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
 					e.printStackTrace();
 				}
 

@@ -89,6 +89,8 @@ public class MainActivityTest {
 		tap(3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		tap(5);
+		assertEquals(State.PREPARING, player.getState());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertPlaying(5);
 		assertEquals(0, player.getCurrentPositionRaw());
 		assertEquals(2, shownAds());
@@ -103,11 +105,14 @@ public class MainActivityTest {
 		assertEquals(0, shownAds());
 
 		tap(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		click(R.id.pause);
 		assertEquals(State.PAUSED, player.getState());
 		click(R.id.play);
 		assertPlaying(2);
 		click(R.id.stop);
+		assertEquals(State.PREPARING, player.getState());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(State.PREPARED, player.getState());
 		click(R.id.play);
 		assertPlaying(2);
@@ -150,11 +155,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void a_stream_that_fails_to_load_is_only_printed() {
+	public void a_stream_that_fails_to_load_is_not_started() {
 		player.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 		ShadowMediaPlayer.addException(DataSource.toDataSource(url[0]), new IOException("unreachable"));
 		tap(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(State.IDLE, player.getState());
 		tap(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertPlaying(1);
 	}
 }
