@@ -159,8 +159,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Plays url[songIndex] from the start. songIndex comes from a list position, so it is within
-	 * 0..18 while the arrays match. If setting the source or preparing fails, the song does not
-	 * start and any exception is only printed.
+	 * 0..18 while the arrays match. Any failure while setting the source or preparing is only
+	 * printed.
 	 */
 	public void playSong(int songIndex) {
 
@@ -179,12 +179,12 @@ public class MainActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The stream loads off the UI thread; the song starts without pressing play once it is
-		// prepared, and never if loading fails.
+		// The stream loads off the UI thread; the song starts once it is prepared, and never if
+		// loading fails.
 		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer player) {
-				player.start();
+				mp.start(); // start the song without pressing play
 			}
 		});
 		try {
@@ -216,8 +216,8 @@ public class MainActivity extends Activity {
 		});
 
 		// stop() leaves the player in the Stopped state, where start() is not allowed. The
-		// prepareAsync() below brings it back to Prepared without starting it, so Play can restart
-		// the song from the beginning once the stream is ready.
+		// prepareAsync() below brings it back to Prepared, so Play can restart the song from the
+		// beginning.
 		stop.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -236,6 +236,7 @@ public class MainActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// Without a listener the song waits for Play once it is prepared.
 				mp.setOnPreparedListener(null);
 				try {
 					mp.prepareAsync();
