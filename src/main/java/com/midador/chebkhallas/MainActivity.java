@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// Admob Banner
-		AdView adView = (AdView) this
+		AdView adView = this
 				.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
@@ -90,13 +90,13 @@ public class MainActivity extends Activity {
 		// Request for Interstitial Ad
 		requestNewInterstitial();
 
-		play = (Button) findViewById(R.id.play);
-		pause = (Button) findViewById(R.id.pause);
-		stop = (Button) findViewById(R.id.stop);
+		play = findViewById(R.id.play);
+		pause = findViewById(R.id.pause);
+		stop = findViewById(R.id.stop);
 
 
-		imgmore = (ImageView) findViewById(R.id.imgmore);
-		imgrate = (ImageView) findViewById(R.id.imgrate);
+		imgmore = findViewById(R.id.imgmore);
+		imgrate = findViewById(R.id.imgrate);
 
 		imgmore.setOnClickListener(new View.OnClickListener() {
 
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 
 		
 		// get listview
-		mainList = (ListView) findViewById(R.id.listView1);
+		mainList = findViewById(R.id.listView1);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, listContent);
