@@ -102,10 +102,10 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent browsertubeIntent = new Intent(Intent.ACTION_VIEW,
+				Intent storeIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
 
-				startActivity(browsertubeIntent);
+				startActivity(storeIntent);
 			}
 		});
 
@@ -113,10 +113,10 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent browsertubeIntent = new Intent(Intent.ACTION_VIEW,
+				Intent storeIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id=com.midador.chebkhallas"));
 
-				startActivity(browsertubeIntent);
+				startActivity(storeIntent);
 			}
 		});
 
