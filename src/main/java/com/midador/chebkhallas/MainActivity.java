@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 		play.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				displayInterstitial();
 				mp.start();
 
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 
 		pause.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				displayInterstitial();
 				mp.pause();
 
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
 		stop.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				displayInterstitial();
 				mp.stop();
 
